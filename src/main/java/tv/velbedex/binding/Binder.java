@@ -36,6 +36,10 @@ public class Binder implements ListenerHandle {
         listeners.add(event.subscribe(listener, executor));
     }
 
+    synchronized public void add(final ListenerHandle handle) {
+        listeners.add(handle);
+    }
+
     /**
      * Releases handles in subscription order, then empties the list, so a second call does nothing
      * and the Binder can be reused.

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import quince.Function;
+import com.google.common.base.Function;
 
 import tv.velbedex.binding.adapter.REventToRValueEventAdapter;
 import tv.velbedex.binding.adapter.RPropertyToRValueEventAdapter;
@@ -38,8 +38,8 @@ public class BindingUtil {
     }
 
     /**
-     * Keeps the same list instance it hands to the superclass, so add works on that instance after
-     * construction.
+     * Keeps the same list instance it hands to the superclass; add appends to it and subscribes the
+     * shared listener, keeping the handle with the others.
      */
     private static final class MutableValueEventMerger<T, R extends ReadonlyValueEvent<T>> extends ReadonlyValueEventMerger<T, R> {
 
@@ -56,6 +56,7 @@ public class BindingUtil {
 
         private void add(R event) {
             eventArray.add(event);
+            listenerHandles.add(event.subscribe(listener));
         }
     }
 

@@ -8,7 +8,7 @@ import javax.annotation.Nullable;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import quince.Preconditions;
+import com.google.common.base.Preconditions;
 
 /* default */ abstract class ListenerContainer<T,L> {
 

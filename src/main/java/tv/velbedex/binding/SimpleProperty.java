@@ -4,8 +4,8 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 
-import quince.Objects;
-import quince.Preconditions;
+import com.google.common.base.Objects;
+import com.google.common.base.Preconditions;
 
 /**
  * Simple default implementation of the {@link Property} interface.

@@ -1,6 +1,6 @@
 package tv.velbedex.binding;
 
-import quince.Preconditions;
+import com.google.common.base.Preconditions;
 
 /**
  * Simple default implementation of the {@link ValueEvent} interface.

@@ -2,9 +2,9 @@ package tv.velbedex.binding.adapter;
 
 import java.util.EnumSet;
 
-import quince.Function;
-import quince.ImmutablePair;
-import quince.Optional;
+import com.google.common.base.Function;
+import org.apache.commons.lang3.tuple.ImmutablePair;
+import com.google.common.base.Optional;
 
 public final class Converters {
 

@@ -1,6 +1,6 @@
 package tv.velbedex.binding.adapter;
 
-import quince.Supplier;
+import com.google.common.base.Supplier;
 
 import tv.velbedex.binding.ReadonlyEvent;
 import tv.velbedex.binding.ReadonlyValueEvent;

@@ -1,7 +1,7 @@
 package tv.velbedex.binding.adapter;
 
-import quince.Function;
-import quince.ImmutablePair;
+import com.google.common.base.Function;
+import org.apache.commons.lang3.tuple.ImmutablePair;
 
 import tv.velbedex.binding.Property;
 import tv.velbedex.binding.ReadonlyProperty;

@@ -2,7 +2,7 @@ package tv.velbedex.binding.adapter;
 
 import java.util.concurrent.Executor;
 
-import quince.ImmutablePair;
+import org.apache.commons.lang3.tuple.ImmutablePair;
 
 import tv.velbedex.binding.ChangeListener;
 import tv.velbedex.binding.ListenerHandle;

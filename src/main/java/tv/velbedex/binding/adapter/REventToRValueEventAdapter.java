@@ -2,8 +2,8 @@ package tv.velbedex.binding.adapter;
 
 import java.util.concurrent.Executor;
 
-import quince.Supplier;
-import quince.Suppliers;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 import tv.velbedex.binding.EventListener;
 import tv.velbedex.binding.ListenerHandle;

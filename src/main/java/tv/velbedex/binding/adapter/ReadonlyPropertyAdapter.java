@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
 
-import quince.Function;
+import com.google.common.base.Function;
 
 import tv.velbedex.binding.ChangeListener;
 import tv.velbedex.binding.ListenerHandle;

@@ -2,7 +2,7 @@ package tv.velbedex.binding.adapter;
 
 import java.util.concurrent.Executor;
 
-import quince.Function;
+import com.google.common.base.Function;
 
 import tv.velbedex.binding.ListenerHandle;
 import tv.velbedex.binding.ReadonlyValueEvent;

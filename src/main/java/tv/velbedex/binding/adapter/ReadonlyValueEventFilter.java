@@ -2,7 +2,7 @@ package tv.velbedex.binding.adapter;
 
 import java.util.concurrent.Executor;
 
-import quince.Predicate;
+import com.google.common.base.Predicate;
 
 import tv.velbedex.binding.ListenerHandle;
 import tv.velbedex.binding.ReadonlyValueEvent;

@@ -26,7 +26,7 @@ public class ReadonlyValueEventMerger<T, R extends ReadonlyValueEvent<T>> implem
      * One listener instance is shared by all sources. A field initializer runs before the
      * constructor body, so the listener already exists when the loop subscribes it.
      */
-    private final ValueEventListener<T> listener = new ValueEventListener<T>() {
+    protected final ValueEventListener<T> listener = new ValueEventListener<T>() {
         @Override
         public void onEvent(T value) {
             derivedEvent.fire(value);
@@ -37,17 +37,18 @@ public class ReadonlyValueEventMerger<T, R extends ReadonlyValueEvent<T>> implem
 
     private final ValueEvent<T> derivedEvent;
 
-    private final ArrayList<ListenerHandle> listenerHandles;
+    protected final ArrayList<ListenerHandle> listenerHandles;
 
     protected ReadonlyValueEventMerger(final List<R> events)
     {
-        // The list is stored as given, not copied. Events added to it later are never subscribed.
+        // The list is stored as given, not copied. Events added to it later are not subscribed
+        // here: a subclass that adds one subscribes listener to it and keeps the handle.
         this.events = events;
 
         derivedEvent = SimpleValueEvent.create();
 
         // One handle per source, in list order. An empty list subscribes to nothing, so this
-        // merger never fires.
+        // merger fires only for events a subclass adds later.
         listenerHandles = new ArrayList<ListenerHandle>(events.size());
 
         for (R event : events) {
