@@ -1,5 +1,6 @@
 package tv.velbedex.binding;
 
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.concurrent.Executor;
 
@@ -115,7 +116,9 @@ import com.google.common.base.Preconditions;
 			Preconditions.checkState(!notificationInProgress, "You can't generate a notification inside a notification");
 			notificationInProgress = true;
 			try {
-				for ( Notifier<T,L> notifier : listeners ) {
+				// A copy, so a listener may subscribe or unsubscribe while it is notified; the change
+				// applies from the next notification.
+				for ( Notifier<T,L> notifier : new ArrayList<Notifier<T,L>>(listeners) ) {
 					notifier.sendNotification(value);
 				}
 			}

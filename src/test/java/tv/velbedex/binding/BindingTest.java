@@ -176,4 +176,22 @@ public class BindingTest {
 		assertEquals(asList(1, 3), recorder.values);
 	}
 
+	@Test
+	public void aListenerMayUnsubscribeItselfAndSubscribeAnotherWhileNotified() {
+		final SimpleValueEvent<Integer> event = SimpleValueEvent.create();
+		final Recorder<Integer> recorder = new Recorder<Integer>();
+		final ListenerHandle[] own = new ListenerHandle[1];
+		own[0] = event.subscribe(new ValueEventListener<Integer>() {
+			@Override
+			public void onEvent(final Integer value) {
+				own[0].unsubscribe();
+				event.subscribe(new Recorder<Integer>(recorder.values));
+			}
+		});
+		event.subscribe(recorder);
+		event.fire(1);
+		event.fire(2);
+		assertEquals(asList(1, 2, 2), recorder.values);
+	}
+
 }

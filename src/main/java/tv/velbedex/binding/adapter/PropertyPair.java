@@ -23,6 +23,12 @@ public class PropertyPair<T, R, U extends ReadonlyProperty<T>, V extends Readonl
 	private final Property<ImmutablePair<T, R>> derivedProperty;
 	private final ListenerHandle listenerHandle1;
 	private final ListenerHandle listenerHandle2;
+	// Held here, since the sources hold the listeners only weakly; the sources are held so that
+	// an adapter given as a source lives as long as the pair.
+	private final U property1;
+	private final V property2;
+	private final ChangeListener<T> listener1;
+	private final ChangeListener<R> listener2;
 	private T p1Value;
 	private R p2Value;
 
@@ -30,8 +36,10 @@ public class PropertyPair<T, R, U extends ReadonlyProperty<T>, V extends Readonl
 		// The pair object is non-null, so SimpleProperty accepts it, though both values stay null
 		// until each source reports.
 		derivedProperty = SimpleProperty.create(ImmutablePair.of(p1Value, p2Value));
+		this.property1 = property1;
+		this.property2 = property2;
 
-		listenerHandle1 = property1.subscribe(new ChangeListener<T>() {
+		listener1 = new ChangeListener<T>() {
 			@Override
 			public void onChange(T newValue) {
 				// Locking on the pair serializes updates from both sources, so the stored values
@@ -43,8 +51,9 @@ public class PropertyPair<T, R, U extends ReadonlyProperty<T>, V extends Readonl
 					derivedProperty.set(ImmutablePair.of(newValue, p2Value));
 				}
 			}
-		});
-		listenerHandle2 = property2.subscribe(new ChangeListener<R>() {
+		};
+		listenerHandle1 = property1.subscribe(WeakListeners.create(listener1));
+		listener2 = new ChangeListener<R>() {
 			@Override
 			public void onChange(R newValue) {
 				synchronized (PropertyPair.this) {
@@ -52,7 +61,8 @@ public class PropertyPair<T, R, U extends ReadonlyProperty<T>, V extends Readonl
 					derivedProperty.set(ImmutablePair.of(p1Value, newValue));
 				}
 			}
-		});
+		};
+		listenerHandle2 = property2.subscribe(WeakListeners.create(listener2));
 	}
 
 	@Override

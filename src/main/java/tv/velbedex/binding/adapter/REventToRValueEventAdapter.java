@@ -43,17 +43,20 @@ public abstract class REventToRValueEventAdapter<T, R extends ReadonlyEvent> imp
 	protected final R event;
 	private final ValueEvent<T> valueEvent;
 	private final ListenerHandle listenerHandle;
+	// Held here, since the source holds it only weakly.
+	private final EventListener sourceListener;
 
 	protected REventToRValueEventAdapter(final R event) {
 		this.event = event;
 		this.valueEvent = SimpleValueEvent.create();
 		// One produceValue call per firing, on whatever thread the wrapped event notifies on.
-		this.listenerHandle = event.subscribe(new EventListener() {
+		this.sourceListener = new EventListener() {
 			@Override
 			public void onEvent() {
 				valueEvent.fire(produceValue());
 			}
-		});
+		};
+		this.listenerHandle = event.subscribe(WeakListeners.create(sourceListener));
 	}
 
 	/**

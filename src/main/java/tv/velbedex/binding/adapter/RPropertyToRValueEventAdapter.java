@@ -22,13 +22,15 @@ public class RPropertyToRValueEventAdapter<T, R extends ReadonlyProperty<T>> imp
 	protected final R property;
 	private final ValueEvent<T> valueEvent;
 	private final ListenerHandle listenerHandle;
+	// Held here, since the source holds it only weakly.
+	private final ChangeListener<T> sourceListener;
 
 	protected RPropertyToRValueEventAdapter(final R property) {
 		this.property = property;
 		this.valueEvent = SimpleValueEvent.create();
 		// Relies on the property sending its current value on subscription, as SimpleProperty
 		// does, so subscribers here see only later changes.
-		this.listenerHandle = property.subscribe(new ChangeListener<T>() {
+		this.sourceListener = new ChangeListener<T>() {
 
 			// skips the notification of the current value sent on subscription
 			private boolean firstCallback = true;
@@ -43,7 +45,8 @@ public class RPropertyToRValueEventAdapter<T, R extends ReadonlyProperty<T>> imp
 				}
 			}
 
-		});
+		};
+		this.listenerHandle = property.subscribe(WeakListeners.create(sourceListener));
 	}
 
 	@Override

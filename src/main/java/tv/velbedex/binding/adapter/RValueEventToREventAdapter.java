@@ -33,6 +33,9 @@ public class RValueEventToREventAdapter<T, R extends ReadonlyValueEvent<T>>
 
     private final ListenerHandle listenerHandle;
 
+    // Held here, since the source holds it only weakly.
+    private final ValueEventListener<T> sourceListener;
+
     protected RValueEventToREventAdapter(final R event)
     {
         this.event = event;
@@ -41,13 +44,14 @@ public class RValueEventToREventAdapter<T, R extends ReadonlyValueEvent<T>>
         // target.
         derivedEvent = SimpleEvent.create();
 
-        listenerHandle = event.subscribe(new ValueEventListener<T>() {
+        sourceListener = new ValueEventListener<T>() {
             @Override
             public void onEvent(T value) {
                 // The value is dropped; listeners here only learn that the source fired.
                 derivedEvent.fire();
             }
-        });
+        };
+        listenerHandle = event.subscribe(WeakListeners.create(sourceListener));
     }
 
     @Override

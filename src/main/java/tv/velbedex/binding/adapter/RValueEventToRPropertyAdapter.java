@@ -29,6 +29,9 @@ public class RValueEventToRPropertyAdapter<T> implements ReadonlyProperty<T>
 
     private final ListenerHandle listenerHandle;
 
+    // Held here, since the source holds it only weakly.
+    private final ValueEventListener<T> sourceListener;
+
 
     /**
      * Create an event to property adapter with the given initial value
@@ -43,7 +46,7 @@ public class RValueEventToRPropertyAdapter<T> implements ReadonlyProperty<T>
         // no current value to read.
         property = SimpleProperty.create(initialValue);
 
-        listenerHandle = event.subscribe(new ValueEventListener<T>() {
+        sourceListener = new ValueEventListener<T>() {
             @Override
             public void onEvent(T value)
             {
@@ -51,7 +54,8 @@ public class RValueEventToRPropertyAdapter<T> implements ReadonlyProperty<T>
                 // fired value.
                 property.set(value);
             }
-        });
+        };
+        listenerHandle = event.subscribe(WeakListeners.create(sourceListener));
     }
 
     @Override

@@ -30,6 +30,9 @@ public abstract class ReadonlyPropertyAdapter<T, R, P extends ReadonlyProperty<T
 
     private final ListenerHandle listenerHandle;
 
+    // Held here, since the source holds it only weakly.
+    private final ChangeListener<T> sourceListener;
+
     protected ReadonlyPropertyAdapter(final P property)
     {
         this.property = property;
@@ -38,14 +41,15 @@ public abstract class ReadonlyPropertyAdapter<T, R, P extends ReadonlyProperty<T
         // its subclass sets in its own constructor.
         derivedProperty = SimpleProperty.create(convert(property.get()));
 
-        listenerHandle = property.subscribe(new ChangeListener<T>() {
+        sourceListener = new ChangeListener<T>() {
             @Override
             public void onChange(T newValue)
             {
                 // Listeners are notified with the converted value, never the source value.
                 derivedProperty.set(convert(newValue));
             }
-        });
+        };
+        listenerHandle = property.subscribe(WeakListeners.create(sourceListener));
     }
 
     @Override

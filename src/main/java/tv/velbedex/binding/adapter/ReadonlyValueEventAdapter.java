@@ -28,6 +28,9 @@ public abstract class ReadonlyValueEventAdapter<T, R, P extends ReadonlyValueEve
 
     private final ListenerHandle listenerHandle;
 
+    // Held here, since the source holds it only weakly.
+    private final ValueEventListener<T> sourceListener;
+
     protected ReadonlyValueEventAdapter(final P event)
     {
         this.event = event;
@@ -36,14 +39,15 @@ public abstract class ReadonlyValueEventAdapter<T, R, P extends ReadonlyValueEve
         // target.
         derivedEvent = SimpleValueEvent.create();
 
-        listenerHandle = event.subscribe(new ValueEventListener<T>() {
+        sourceListener = new ValueEventListener<T>() {
             @Override
             public void onEvent(T value) {
                 // convert runs once per source firing, before the derived event reaches any
                 // listener; an exception thrown by convert means nothing is fired.
                 derivedEvent.fire(convert(value));
             }
-        });
+        };
+        listenerHandle = event.subscribe(WeakListeners.create(sourceListener));
     }
 
     @Override

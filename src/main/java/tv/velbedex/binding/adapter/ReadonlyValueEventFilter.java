@@ -39,13 +39,16 @@ public abstract class ReadonlyValueEventFilter<T, P extends ReadonlyValueEvent<T
 
     private final ListenerHandle listenerHandle;
 
+    // Held here, since the source holds it only weakly.
+    private final ValueEventListener<T> sourceListener;
+
     protected ReadonlyValueEventFilter(final P event)
     {
         this.event = event;
 
         derivedEvent = SimpleValueEvent.create();
 
-        listenerHandle = event.subscribe(new ValueEventListener<T>() {
+        sourceListener = new ValueEventListener<T>() {
             @Override
             public void onEvent(T value) {
                 // No value is queued or kept. A rejected value is lost even if later values would
@@ -54,7 +57,8 @@ public abstract class ReadonlyValueEventFilter<T, P extends ReadonlyValueEvent<T
                     derivedEvent.fire(value);
                 }
             }
-        });
+        };
+        listenerHandle = event.subscribe(WeakListeners.create(sourceListener));
     }
 
     @Override

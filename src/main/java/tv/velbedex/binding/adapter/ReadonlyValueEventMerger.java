@@ -52,7 +52,7 @@ public class ReadonlyValueEventMerger<T, R extends ReadonlyValueEvent<T>> implem
         listenerHandles = new ArrayList<ListenerHandle>(events.size());
 
         for (R event : events) {
-            listenerHandles.add(event.subscribe(listener));
+            listenerHandles.add(event.subscribe(WeakListeners.create(listener)));
         }
     }
 

@@ -3,11 +3,14 @@ package tv.velbedex.binding.adapter;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.annotation.RetentionPolicy;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.List;
 
 import org.apache.commons.lang3.tuple.ImmutablePair;
 import org.junit.Test;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import com.google.common.base.Function;
 import com.google.common.base.Optional;
 import com.google.common.base.Predicate;
+import com.google.common.base.Predicates;
 import com.google.common.base.Supplier;
 
 import tv.velbedex.binding.Event;
@@ -213,6 +217,35 @@ public class AdaptersTest {
 		assertEquals(Optional.of(ImmutablePair.of("a", 1)), both.apply(ImmutablePair.of(Optional.of("a"), Optional.of(1))));
 		assertFalse(both.apply(ImmutablePair.of(Optional.of("a"), Optional.<Integer>absent())).isPresent());
 		assertFalse(both.apply(ImmutablePair.of(Optional.<String>absent(), Optional.of(1))).isPresent());
+	}
+
+	private static List<WeakReference<Object>> weakly(final Object... adapters) {
+		final List<WeakReference<Object>> references = new ArrayList<WeakReference<Object>>();
+		for (final Object adapter : adapters) {
+			references.add(new WeakReference<Object>(adapter));
+		}
+		return references;
+	}
+
+	@Test
+	public void droppedAdaptersAreCollectedWhileHeldOnesKeepFollowing() {
+		final SimpleProperty<Integer> property = SimpleProperty.create(1);
+		final SimpleValueEvent<Integer> valueEvent = SimpleValueEvent.create();
+		final SimpleEvent event = SimpleEvent.create();
+		final ReadonlyProperty<ImmutablePair<String, Integer>> held = PropertyAdapters.pair(PropertyAdapters.create(property, intToString()), property);
+		final List<WeakReference<Object>> dropped = weakly(PropertyAdapters.pair(property, property),
+				PropertyAdapters.create(property, intToString()), PropertyAdapters.toValueEvent(property),
+				ValueEventAdapter.create(valueEvent, intToString()), ValueEventAdapters.toEvent(valueEvent),
+				ValueEventAdapters.toProperty(valueEvent, 0), ReadonlyValueEventFilter.create(valueEvent, Predicates.<Integer>alwaysTrue()),
+				EventAdapters.toValueEvent(event, "x"), ReadonlyValueEventMerger.create(asList(valueEvent)));
+		for (int i = 0; i < 10; i++) {
+			System.gc();
+		}
+		for (final WeakReference<Object> adapter : dropped) {
+			assertNull(adapter.get());
+		}
+		property.set(2);
+		assertEquals(ImmutablePair.of("#2", 2), held.get());
 	}
 
 }
